@@ -43,6 +43,7 @@ public final class R {
   public static final class xml {
     public static int cdv_core_file_provider_paths=0x7f110000;
     public static int config=0x7f110001;
+    public static int preferences=0x7f110002;
     public static int sharing_paths=0x7f110003;
     private xml() {}
   }
