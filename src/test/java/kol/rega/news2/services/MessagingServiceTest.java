@@ -11,9 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.preference.CheckBoxPreference;
-
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +22,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import kol.rega.news2.MainActivity;
 import kol.rega.news2.R;
-import kol.rega.news2.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest
@@ -34,9 +30,8 @@ public class MessagingServiceTest
     private ShadowNotificationManager notifications;
 
     @Before
-    public void freshInstall()
+    public void notifications()
     {
-        FirebaseMessaging.getInstance().unsubscribeFromTopic("allDevices");
         notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
     }
 
@@ -59,7 +54,7 @@ public class MessagingServiceTest
         }
     }
 
-    static void push(String... extras)
+    public static void push(String... extras)
     {
         start("com.google.firebase.MESSAGING_EVENT", extras);
     }
@@ -127,20 +122,6 @@ public class MessagingServiceTest
 
         assertEquals(1, notifications.size());
         assertEquals("second", notifications.getNotification(0).extras.getString(Notification.EXTRA_TEXT));
-    }
-
-    @Test
-    public void topicMessagesArePostedOnlyWhileTheSwitchIsOn()
-    {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        push("from", "/topics/allDevices", "body", "on", "articleID", "1");
-        assertEquals(1, notifications.size());
-
-        Settings settings = (Settings) activity.getFragmentManager().findFragmentById(android.R.id.content);
-        CheckBoxPreference box = (CheckBoxPreference) settings.findPreference("pref_notification");
-        box.getOnPreferenceChangeListener().onPreferenceChange(box, false);
-        push("from", "/topics/allDevices", "body", "off", "articleID", "2");
-        assertEquals(1, notifications.size());
     }
 
     @Test
