@@ -84,8 +84,8 @@ public class KolRgaFirebaseMessagingService extends FirebaseMessagingService
         intent.putExtra("reload", true);
         intent.putExtra("articleID",articleID);
         // The tap intent carries "reload" and the article id to MainActivity and can be sent only
-        // once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // once. The article id is its request code, so each article's notification keeps its own.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, articleID, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (big_msg != null && !big_msg.equals(""))
         {

@@ -102,6 +102,16 @@ public class MessagingServiceTest
     }
 
     @Test
+    public void eachWaitingNotificationOpensItsOwnArticle() throws Exception
+    {
+        push("body", "Roads closed", "articleID", "7");
+        push("body", "Bridge open", "articleID", "8");
+
+        assertOpensArticle(notifications.getNotification(8), 8);
+        assertOpensArticle(notifications.getNotification(7), 7);
+    }
+
+    @Test
     public void titleDefaultsToAppNameAndBodyIsRequired()
     {
         push("body", "Roads closed", "articleID", "1");
