@@ -127,7 +127,8 @@ public class KolRgaFirebaseMessagingService extends FirebaseMessagingService
                     .setContentText(msg)
                     .setAutoCancel(true)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setSound(defaultSoundUri);
+                    .setSound(defaultSoundUri)
+                    .setContentIntent(pendingIntent);
 
                     NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     nm.notify(articleID, builder.build());

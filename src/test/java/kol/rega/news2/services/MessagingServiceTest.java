@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import kol.rega.news2.MainActivity;
 import kol.rega.news2.R;
@@ -109,6 +111,24 @@ public class MessagingServiceTest
 
         assertOpensArticle(notifications.getNotification(8), 8);
         assertOpensArticle(notifications.getNotification(7), 7);
+    }
+
+    @Test
+    public void expandedNotificationBelowApi24OpensTheArticle() throws Exception
+    {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try
+        {
+            push("title", "Storm", "body", "Roads closed", "big_body", "All roads", "articleID", "7");
+        }
+        finally
+        {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Notification n = notifications.getNotification(7);
+        assertEquals("All roads", n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
+        assertOpensArticle(n, 7);
     }
 
     @Test
