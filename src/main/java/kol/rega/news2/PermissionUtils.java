@@ -24,17 +24,14 @@ public final class PermissionUtils
     {
         // Fails fast: returns false at the first permission not granted. With no permissions
         // passed, the loop never runs and the result is true.
-        boolean checkResult = false;
-
         // Controlla se tutti i permessi sono stati confermati dall'utente
         for (String permission : permissions) {
             if (!checkPermission(context, permission)) {
-                return checkResult;
+                return false;
             }
         }
 
-        checkResult = true;
-        return checkResult;
+        return true;
     }
 
     /*
