@@ -16,7 +16,7 @@ public class MainActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         getFragmentManager().beginTransaction().replace(android.R.id.content, new Settings()).commit();
-        if (getSharedPreferences("kol_rega_pref", 0).getBoolean("agree_notifications", true))
+        if (getSharedPreferences("kol_rega_pref", MODE_PRIVATE).getBoolean("agree_notifications", true))
         {
             FirebaseMessaging.getInstance().subscribeToTopic("allDevices");
         }

@@ -1,6 +1,7 @@
 package kol.rega.news2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -34,7 +35,7 @@ public class Settings extends PreferenceFragment
             activity.finish();
         }
 
-        final SharedPreferences sp = activity.getSharedPreferences("kol_rega_pref", 0);
+        final SharedPreferences sp = activity.getSharedPreferences("kol_rega_pref", Context.MODE_PRIVATE);
         // A missing flag reads as true, so notifications are on until the user turns them off.
         boolean isChecked = sp.getBoolean("agree_notifications",true);
         pref_notificarion.setChecked(isChecked);
@@ -64,7 +65,7 @@ public class Settings extends PreferenceFragment
      */
     private void Refresh()
     {
-        SharedPreferences sp = getActivity().getSharedPreferences("kol_rega_pref", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("kol_rega_pref", Context.MODE_PRIVATE);
         sp.edit();
         boolean agree_notifications = sp.getBoolean("agree_notifications",true);
         if (agree_notifications)

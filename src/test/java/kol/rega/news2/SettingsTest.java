@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsTest
 {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences sp = app.getSharedPreferences("kol_rega_pref", 0);
+    private final SharedPreferences sp = app.getSharedPreferences("kol_rega_pref", Context.MODE_PRIVATE);
     private Settings settings;
 
     @Before

@@ -90,7 +90,7 @@ public class KolRgaFirebaseMessagingService extends FirebaseMessagingService
         if (big_msg != null && !big_msg.equals(""))
         {
             // API 24+ shows big_msg as the expanded text under the normal title and body.
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 Notification.Builder notificationBuilder = new Notification.Builder(this)
                         .setSmallIcon(R.mipmap.ic_launcher)

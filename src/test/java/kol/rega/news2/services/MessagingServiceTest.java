@@ -117,7 +117,7 @@ public class MessagingServiceTest
     public void expandedNotificationBelowApi24OpensTheArticle() throws Exception
     {
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
         try
         {
             push("title", "Storm", "body", "Roads closed", "big_body", "All roads", "articleID", "7");
